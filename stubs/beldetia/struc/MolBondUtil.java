@@ -23,6 +23,11 @@ public final class MolBondUtil {
         return specified + (either << 32);
     }
 
+    /** The central atom of an allene: two double bonds. */
+    public static boolean isAlleneCentre(MolAtom atom) {
+        return atom.getBondCount() == 2 && atom.getBond(0).getType() == 2 && atom.getBond(1).getType() == 2;
+    }
+
     /** Atoms in the smallest ring through the bond, 0 when it is in no ring. */
     public static int smallestRingSize(MolBond bond) {
         Map<MolAtom, Integer> dist = new HashMap<>();

@@ -109,6 +109,11 @@ public class Molecule implements Cloneable {
                 sgMap.get(sg).setParentSgroup(sgMap.get(sg.getParentSgroup()));
             }
         }
+        copyOwnDataInto(target);
+    }
+
+    /** Copies name, input format, dim and properties. */
+    protected void copyOwnDataInto(Molecule target) {
         target.setName(name);
         target.setInputFormat(inputFormat);
         target.setDim(dim);

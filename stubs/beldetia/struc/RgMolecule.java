@@ -76,10 +76,7 @@ public class RgMolecule extends Molecule {
             r.members.forEach(m -> c.members.add(m.clone()));
             copy.rgroups.add(c);
         }
-        copy.setName(getName());
-        copy.setInputFormat(getInputFormat());
-        copy.setDim(getDim());
-        copy.properties().putAll(properties());
+        copyOwnDataInto(copy);
         return copy;
     }
 }

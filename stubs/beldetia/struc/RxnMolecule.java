@@ -40,9 +40,7 @@ public class RxnMolecule extends Molecule {
                 copy.addComponent(m.clone(), role);
             }
         }
-        copy.setName(getName());
-        copy.setInputFormat(getInputFormat());
-        copy.setDim(getDim());
+        copyOwnDataInto(copy);
         return copy;
     }
 }

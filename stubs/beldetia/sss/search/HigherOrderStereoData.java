@@ -23,7 +23,7 @@ public final class HigherOrderStereoData {
         for (int i = 0; i < records.length; i++) {
             records[i] = new ArrayList<>();
             MolAtom atom = mol.getAtom(i);
-            if (!options.isIgnoreAxialStereo() && isAlleneCentre(atom)) {
+            if (!options.isIgnoreAxialStereo() && MolBondUtil.isAlleneCentre(atom)) {
                 int parity = mol.getLocalParity(i);
                 if (parity != 0) {
                     records[i].add(new HigherOrderStereoRecord(HigherOrderStereoType.AXIAL,
@@ -45,9 +45,5 @@ public final class HigherOrderStereoData {
 
     /** Adds BICYCLO records; the stand-in perceives none. */
     public static void calculateBicycloRecords(Molecule mol, SearchOptions options, List<HigherOrderStereoRecord>[] records) {
-    }
-
-    private static boolean isAlleneCentre(MolAtom atom) {
-        return atom.getBondCount() == 2 && atom.getBond(0).getType() == 2 && atom.getBond(1).getType() == 2;
     }
 }

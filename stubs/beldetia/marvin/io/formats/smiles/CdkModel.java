@@ -4,6 +4,7 @@ package beldetia.marvin.io.formats.smiles;
 
 import beldetia.struc.MolAtom;
 import beldetia.struc.MolBond;
+import beldetia.struc.MolBondUtil;
 import beldetia.struc.Molecule;
 import beldetia.struc.RgMolecule;
 import beldetia.struc.RxnMolecule;
@@ -297,8 +298,7 @@ final class CdkModel {
                 IAtom[] refs = a.getStereoRefs().stream().map(map::get).toArray(IAtom[]::new);
                 ITetrahedralChirality.Stereo s = a.getStereo() == MolAtom.CLOCKWISE
                         ? ITetrahedralChirality.Stereo.CLOCKWISE : ITetrahedralChirality.Stereo.ANTI_CLOCKWISE;
-                boolean allene = a.getBondCount() == 2 && a.getBond(0).getType() == 2 && a.getBond(1).getType() == 2;
-                container.addStereoElement(allene ? new ExtendedTetrahedral(map.get(a), refs, s)
+                container.addStereoElement(MolBondUtil.isAlleneCentre(a) ? new ExtendedTetrahedral(map.get(a), refs, s)
                         : new TetrahedralChirality(map.get(a), refs, s));
             }
         }

@@ -16,13 +16,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class MoleculePersisterTest {
+public class MoleculePersisterTest {
 
-    static Molecule mol(String text, String format) throws Exception {
+    public static Molecule mol(String text, String format) throws Exception {
         return MolImporter.importMol(text, format);
     }
 
-    static Molecule mrv(String file) throws Exception {
+    public static Molecule mrv(String file) throws Exception {
         return mol(Files.readString(Path.of("examples/mrv", file)), "mrv");
     }
 

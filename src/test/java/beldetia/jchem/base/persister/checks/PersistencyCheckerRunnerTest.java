@@ -1,27 +1,18 @@
 package beldetia.jchem.base.persister.checks;
 
-import beldetia.formats.MolImporter;
 import beldetia.jchem.base.persister.MoleculePersister;
 import beldetia.struc.AtomProperty;
 import beldetia.struc.Molecule;
 import beldetia.struc.RgMolecule;
 import org.junit.jupiter.api.Test;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
+import static beldetia.jchem.base.persister.MoleculePersisterTest.mol;
+import static beldetia.jchem.base.persister.MoleculePersisterTest.mrv;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class PersistencyCheckerRunnerTest {
-
-    private static Molecule mol(String text, String format) throws Exception {
-        return MolImporter.importMol(text, format);
-    }
-
-    private static Molecule mrv(String file) throws Exception {
-        return mol(Files.readString(Path.of("examples/mrv", file)), "mrv");
-    }
 
     private static String failed(List<PersistencyChecker> checkers, Molecule incoming, Molecule reRead) {
         return new PersistencyCheckerRunner(checkers).runOn(incoming, reRead).getFailedPersistencyChecker()

@@ -1,6 +1,5 @@
 package beldetia.jchem.base.persister.method;
 
-import beldetia.formats.MolImporter;
 import beldetia.jchem.base.persister.MoleculePersister;
 import beldetia.jchem.base.persister.PersistedFormatType;
 import beldetia.jchem.base.persister.PersistedMolecule;
@@ -10,14 +9,11 @@ import org.junit.jupiter.api.Test;
 
 import java.util.Optional;
 
+import static beldetia.jchem.base.persister.MoleculePersisterTest.mol;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class PersistencyMethodTest {
-
-    private static Molecule mol(String text, String format) throws Exception {
-        return MolImporter.importMol(text, format);
-    }
 
     @Test
     void intoTheProperFormatChoosesByFeatures() throws Exception {
