@@ -23,7 +23,7 @@ public final class MolImporter {
             Molecule mol;
             switch (name) {
                 case "smiles", "cxsmiles", "smarts", "cxsmarts" -> {
-                    boolean reaction = name.endsWith("smiles") && text.trim().split("\\s", 2)[0].contains(">");
+                    boolean reaction = name.endsWith("smiles") && CxsmilesImport.isReactionSmiles(text);
                     mol = reaction ? new RxnMolecule() : new Molecule();
                     CxsmilesImport importer = new CxsmilesImport();
                     importer.setOptions(format);

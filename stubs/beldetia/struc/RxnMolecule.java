@@ -12,6 +12,11 @@ public class RxnMolecule extends Molecule {
 
     private final List<List<Molecule>> components = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
 
+    /** The reaction itself, or the reaction root of an R-group structure. */
+    public static RxnMolecule of(Molecule mol) {
+        return (RxnMolecule) (mol instanceof RgMolecule rg ? rg.getRoot() : mol);
+    }
+
     public void addComponent(Molecule component, int role) {
         components.get(role).add(component);
     }

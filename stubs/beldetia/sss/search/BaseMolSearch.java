@@ -3,7 +3,6 @@ package beldetia.sss.search;
 
 import beldetia.formats.MolExporter;
 import beldetia.struc.Molecule;
-import beldetia.struc.RgMolecule;
 import beldetia.struc.RxnMolecule;
 
 import org.openscience.cdk.AtomRef;
@@ -62,7 +61,7 @@ public class BaseMolSearch {
             if (!a.isReaction() || !b.isReaction()) {
                 return false;
             }
-            RxnMolecule x = reaction(a), y = reaction(b);
+            RxnMolecule x = RxnMolecule.of(a), y = RxnMolecule.of(b);
             for (int role = RxnMolecule.REACTANTS; role <= RxnMolecule.PRODUCTS; role++) {
                 if (x.getComponents(role).size() != y.getComponents(role).size()) {
                     return false;
@@ -81,10 +80,6 @@ public class BaseMolSearch {
         IAtomContainer x = structure(a), y = structure(b);
         return x.getAtomCount() == y.getAtomCount() && x.getBondCount() == y.getBondCount()
                 && VentoFoggia.findIdentical(x, ATOMS, BONDS).matchAll(y).stereochemistry().atLeast(1);
-    }
-
-    private static RxnMolecule reaction(Molecule mol) {
-        return (RxnMolecule) (mol instanceof RgMolecule rg ? rg.getRoot() : mol);
     }
 
     private static final AtomMatcher ATOMS = new AtomMatcher() {

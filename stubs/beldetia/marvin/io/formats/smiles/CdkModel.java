@@ -70,7 +70,7 @@ final class CdkModel {
         SmilesParser parser = new SmilesParser(BUILDER);
         parser.kekulise(false);
         try {
-            if (text.trim().split("\\s", 2)[0].contains(">")) {
+            if (CxsmilesImport.isReactionSmiles(text)) {
                 readReaction(parser.parseReactionSmiles(text.trim()), target);
             } else {
                 fromCdk(parser.parseSmiles(text.trim()), target);
@@ -216,15 +216,12 @@ final class CdkModel {
             SmilesGenerator generator = new SmilesGenerator(flavour);
             if (mol.isReaction()) {
                 IReaction reaction = BUILDER.newInstance(IReaction.class);
-                RxnMolecule rxn = (RxnMolecule) (mol instanceof RgMolecule rg ? rg.getRoot() : mol);
-                for (Molecule m : rxn.getComponents(RxnMolecule.REACTANTS)) {
-                    reaction.addReactant(toCdk(m, new HashMap<>()));
-                }
-                for (Molecule m : rxn.getComponents(RxnMolecule.AGENTS)) {
-                    reaction.addAgent(toCdk(m, new HashMap<>()));
-                }
-                for (Molecule m : rxn.getComponents(RxnMolecule.PRODUCTS)) {
-                    reaction.addProduct(toCdk(m, new HashMap<>()));
+                RxnMolecule rxn = RxnMolecule.of(mol);
+                List<IAtomContainerSet> roles = List.of(reaction.getReactants(), reaction.getAgents(), reaction.getProducts());
+                for (int role = RxnMolecule.REACTANTS; role <= RxnMolecule.PRODUCTS; role++) {
+                    for (Molecule m : rxn.getComponents(role)) {
+                        roles.get(role).addAtomContainer(toCdk(m, new HashMap<>()));
+                    }
                 }
                 return generator.create(reaction, order);
             }

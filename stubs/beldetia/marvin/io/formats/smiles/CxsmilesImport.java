@@ -18,6 +18,11 @@ public class CxsmilesImport {
     public void setFixSmallRingCISAromBond(boolean fix) {
     }
 
+    /** True when the SMILES part of the text (before any CX extension) is a reaction. */
+    public static boolean isReactionSmiles(String text) {
+        return text.trim().split("\\s", 2)[0].contains(">");
+    }
+
     /** Reads the text into the target; atoms keep their order in the text, " " is the empty structure. */
     public void readMol(String text, Molecule target) throws IOException {
         if (smarts) {
