@@ -81,9 +81,9 @@ public class MolAtom {
         this.radical = radical.getIntValue();
     }
 
-    /** Bond order sum (aromatic 1.5) plus implicit H. */
+    /** Bond order sum (aromatic 1.5) plus implicit H plus the radical's unpaired electrons. */
     public int getValence() {
-        double sum = implicitH;
+        double sum = implicitH + getRadicalValue().getIntValue();
         for (MolBond b : bonds) {
             sum += b.getType() == MolBond.AROMATIC ? 1.5 : Math.min(b.getType(), 3);
         }

@@ -46,5 +46,12 @@ class PersistencyMethodTest {
         assertEquals(AtomProperty.Radical.NO_RADICAL, back.getAtom(1).getRadicalValue());
         assertTrue(ValencePropPersister.valenceDataCannotBeAdded(persister.getStringRepresentation()));
         assertEquals("CC", ValencePropPersister.getSmiles(persister.getStringRepresentation()));
+        Molecule radical = mol("C[CH2] |^1:1|", "smiles");
+        radical.getAtom(1).setValenceProp(4);
+        persister = new MoleculePersister(radical);
+        assertEquals("C[CH2] |^1:1|jcExt:v:1:4", persister.getStringRepresentation());
+        back = new MoleculePersister(persister.getStringRepresentation(), persister.getFlags()).getMolecule();
+        assertEquals(4, back.getAtom(1).getValenceProp());
+        assertEquals(AtomProperty.Radical.MONOVALENT, back.getAtom(1).getRadicalValue());
     }
 }
