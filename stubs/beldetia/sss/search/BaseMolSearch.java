@@ -15,6 +15,8 @@ import org.openscience.cdk.interfaces.IAtom;
 import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.interfaces.IBond;
 import org.openscience.cdk.interfaces.IPseudoAtom;
+import org.openscience.cdk.interfaces.IStereoElement;
+import org.openscience.cdk.interfaces.ITetrahedralChirality;
 import org.openscience.cdk.isomorphism.AtomMatcher;
 import org.openscience.cdk.isomorphism.BondMatcher;
 import org.openscience.cdk.isomorphism.VentoFoggia;
@@ -23,9 +25,14 @@ import org.openscience.cdk.isomorphism.matchers.QueryBond;
 import org.openscience.cdk.silent.SilentChemObjectBuilder;
 import org.openscience.cdk.smarts.Smarts;
 import org.openscience.cdk.smiles.SmilesParser;
+import org.openscience.cdk.stereo.ExtendedTetrahedral;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
+import java.util.function.IntUnaryOperator;
 
 public class BaseMolSearch {
 
@@ -79,7 +86,30 @@ public class BaseMolSearch {
         }
         IAtomContainer x = structure(a), y = structure(b);
         return x.getAtomCount() == y.getAtomCount() && x.getBondCount() == y.getBondCount()
-                && VentoFoggia.findIdentical(x, ATOMS, BONDS).matchAll(y).stereochemistry().atLeast(1);
+                && VentoFoggia.findIdentical(x, ATOMS, BONDS).matchAll(y).stereochemistry()
+                        .filter(map -> allenes(x, i -> map[i]).equals(allenes(y, i -> i))).atLeast(1);
+    }
+
+    /**
+     * CDK's stereo filter leaves allenes out: each allene centre (its atom index, through index) and whether its
+     * peripherals, taken in the order of their indices, wind clockwise.
+     */
+    private static Map<Integer, Boolean> allenes(IAtomContainer mol, IntUnaryOperator index) {
+        Map<Integer, Boolean> allenes = new HashMap<>();
+        for (IStereoElement<?, ?> element : mol.stereoElements()) {
+            if (element instanceof ExtendedTetrahedral allene) {
+                int[] p = Arrays.stream(allene.peripherals()).mapToInt(a -> index.applyAsInt(mol.indexOf(a))).toArray();
+                int inversions = 0;
+                for (int i = 0; i < p.length; i++) {
+                    for (int j = i + 1; j < p.length; j++) {
+                        inversions += p[i] > p[j] ? 1 : 0;
+                    }
+                }
+                allenes.put(index.applyAsInt(mol.indexOf(allene.focus())),
+                        (allene.winding() == ITetrahedralChirality.Stereo.CLOCKWISE) == (inversions % 2 == 0));
+            }
+        }
+        return allenes;
     }
 
     private static final AtomMatcher ATOMS = new AtomMatcher() {

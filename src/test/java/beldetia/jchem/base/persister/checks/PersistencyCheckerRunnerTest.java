@@ -71,6 +71,8 @@ class PersistencyCheckerRunnerTest {
         assertEquals("none", failed(withDup, mol, new MoleculePersister(persister.getStringRepresentation(), persister.getFlags()).getMolecule()));
         assertEquals("none", failed(withDup, mol("c1ccccc1O", "smiles"), mol("Oc1ccccc1", "smiles")));
         assertEquals("DuplicateSearchChecker", failed(withDup, mol, mol("C[C@@H](N)O", "smiles")));
+        assertEquals("DuplicateSearchChecker", failed(withDup, mol("CC=[C@]=CC", "smiles"), mol("CC=[C@@]=CC", "smiles")));
+        assertEquals("none", failed(withDup, mol("CC=[C@]=CC", "smiles"), mol("C(C)=[C@@]=CC", "smiles")));
         assertEquals("DuplicateSearchChecker", failed(withDup, mol("CCO", "smiles"), mol("COC", "smiles")));
         assertEquals("DuplicateSearchChecker", failed(withDup, mol("[#6]-[#7]", "smarts"), mol("[#6]-[#8]", "smarts")));
     }
