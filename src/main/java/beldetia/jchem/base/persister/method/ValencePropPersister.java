@@ -23,7 +23,7 @@ public class ValencePropPersister {
       buffer.append(JCHEM_EXTENDED_MARKER);
       buffer.append(VALENCE_PROP_MARKER);
       String valenceData = atomsWithValence.stream()
-          .map(a -> orig2smi[moleculeToPersist.indexOf(a)] + ATOM_AND_PROP_DELIMITER + a.getValence())
+          .map(a -> orig2smi[moleculeToPersist.indexOf(a)] + ATOM_AND_PROP_DELIMITER + a.getValenceProp())
           .collect(Collectors.joining(","));
       buffer.append(valenceData);
       smiles = buffer.toString();
@@ -53,7 +53,7 @@ public class ValencePropPersister {
       MolAtom atom = result.getAtom(Integer.parseInt(atomAndProp[0]));
       int valence = Integer.parseInt(atomAndProp[1]);
       atom.setValenceProp(valence);
-      AtomProperty.Radical radicalValue = AtomProperty.Radical.forIntValue(valence - atom.getImplicitHcount() - atom.getBondCount());
+      AtomProperty.Radical radicalValue = AtomProperty.Radical.forIntValue(valence - atom.getValence() + atom.getRadicalValue().getIntValue());
       atom.setRadicalValue(radicalValue != null ? radicalValue : AtomProperty.Radical.NO_RADICAL);
     }
   }

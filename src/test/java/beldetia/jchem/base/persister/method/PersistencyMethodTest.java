@@ -53,5 +53,15 @@ class PersistencyMethodTest {
         back = new MoleculePersister(persister.getStringRepresentation(), persister.getFlags()).getMolecule();
         assertEquals(4, back.getAtom(1).getValenceProp());
         assertEquals(AtomProperty.Radical.MONOVALENT, back.getAtom(1).getRadicalValue());
+        String[][] cases = {{"CC", "3", "CCjcExt:v:1:3"}, {"C=O", "2", "C=OjcExt:v:1:2"}};
+        for (String[] c : cases) {
+            Molecule m = mol(c[0], "smiles");
+            m.getAtom(1).setValenceProp(Integer.parseInt(c[1]));
+            persister = new MoleculePersister(m);
+            assertEquals(c[2], persister.getStringRepresentation());
+            back = new MoleculePersister(persister.getStringRepresentation(), persister.getFlags()).getMolecule();
+            assertEquals(Integer.parseInt(c[1]), back.getAtom(1).getValenceProp());
+            assertEquals(AtomProperty.Radical.NO_RADICAL, back.getAtom(1).getRadicalValue());
+        }
     }
 }
