@@ -46,14 +46,11 @@ class PersistencyMethodTest {
         assertEquals(AtomProperty.Radical.NO_RADICAL, back.getAtom(1).getRadicalValue());
         assertTrue(ValencePropPersister.valenceDataCannotBeAdded(persister.getStringRepresentation()));
         assertEquals("CC", ValencePropPersister.getSmiles(persister.getStringRepresentation()));
-        Molecule radical = mol("C[CH2] |^1:1|", "smiles");
-        radical.getAtom(1).setValenceProp(4);
-        persister = new MoleculePersister(radical);
-        assertEquals("C[CH2] |^1:1|jcExt:v:1:4", persister.getStringRepresentation());
-        back = new MoleculePersister(persister.getStringRepresentation(), persister.getFlags()).getMolecule();
-        assertEquals(4, back.getAtom(1).getValenceProp());
-        assertEquals(AtomProperty.Radical.MONOVALENT, back.getAtom(1).getRadicalValue());
-        String[][] cases = {{"CC", "3", "CCjcExt:v:1:3"}, {"C=O", "2", "C=OjcExt:v:1:2"}};
+        String[][] cases = {
+            {"C[CH2] |^1:1|", "4", "C[CH2] |^1:1|jcExt:v:1:4", "MONOVALENT"},
+            {"CC", "3", "CCjcExt:v:1:3", "NO_RADICAL"},
+            {"C=O", "2", "C=OjcExt:v:1:2", "NO_RADICAL"},
+        };
         for (String[] c : cases) {
             Molecule m = mol(c[0], "smiles");
             m.getAtom(1).setValenceProp(Integer.parseInt(c[1]));
@@ -61,7 +58,7 @@ class PersistencyMethodTest {
             assertEquals(c[2], persister.getStringRepresentation());
             back = new MoleculePersister(persister.getStringRepresentation(), persister.getFlags()).getMolecule();
             assertEquals(Integer.parseInt(c[1]), back.getAtom(1).getValenceProp());
-            assertEquals(AtomProperty.Radical.NO_RADICAL, back.getAtom(1).getRadicalValue());
+            assertEquals(AtomProperty.Radical.valueOf(c[3]), back.getAtom(1).getRadicalValue());
         }
     }
 }
