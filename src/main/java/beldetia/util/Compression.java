@@ -66,8 +66,7 @@ public class Compression {
         int signature = (data[0] & 0xff) | ((data[1] << 8) & 0xff00);
 
         // the signature is read little-endian: 0x8b1f
-        // convert 8b1f to decimal: 35615
-        if (35615 != signature) {
+        if (GZIPInputStream.GZIP_MAGIC != signature) {
             return data;
         }
 
@@ -89,7 +88,7 @@ public class Compression {
 
         if (count == 2) {
             int signature = (signBytes[0] & 0xff) | ((signBytes[1] << 8) & 0xff00);
-            if (35615 == signature) { //0x8b1f
+            if (GZIPInputStream.GZIP_MAGIC == signature) {
                 return new GZIPInputStream(bufferedInput);
             }
         }

@@ -10,7 +10,7 @@ public class HuffmanEncoder {
 
     public HuffmanEncoder(HuffmanTree huffmanTree) {
         this.huffmanTree = huffmanTree;
-        byte[][] tmpCodes = new byte[257][];
+        byte[][] tmpCodes = new byte[HuffmanTree.PSEUDO_EOF + 1][];
         this.calculateCodes(huffmanTree.getRoot().getLeft(), new byte[0], (byte) 0, tmpCodes);
         this.calculateCodes(huffmanTree.getRoot().getRight(), new byte[0], (byte) 1, tmpCodes);
         this.codes = tmpCodes;
@@ -38,7 +38,7 @@ public class HuffmanEncoder {
         if (excess == 8) {
             excess = 0;
         }
-        byte[] dummy = this.codes[256];
+        byte[] dummy = this.codes[HuffmanTree.PSEUDO_EOF];
         int length = dummy.length;
         for (int x = 0; x < excess; ++x) {
             buffer[p++] = dummy[x % length];

@@ -14,7 +14,7 @@ public class DuplicateSearchChecker implements PersistencyChecker {
 
     @Override
     public boolean check(Molecule incoming, Molecule persistedCandidate) {
-        MolSearchOptions opts = new MolSearchOptions(5);
+        MolSearchOptions opts = new MolSearchOptions(MolSearchOptions.DUPLICATE);
         // syn/anti stereo is considered
         opts.setIgnoreSynAntiStereo(false);
         BaseMolSearch searcher = new BaseMolSearch(opts);

@@ -11,6 +11,7 @@ import beldetia.jchem.base.persister.PersistedMolecule;
 import beldetia.marvin.io.formats.smiles.CxsmilesExport;
 import beldetia.marvin.io.formats.smiles.CxsmilesImport;
 import beldetia.struc.MolAtom;
+import beldetia.struc.MolBond;
 import beldetia.struc.Molecule;
 import beldetia.struc.RgMolecule;
 import beldetia.struc.features.AtomFeature;
@@ -83,9 +84,9 @@ public class IntoTheProperFormatPersistencyMethod extends ValidatingChemicalStru
       int count = 0;
       for (int j = 0; j < atom.getBondCount(); j++) {
         int type = atom.getBond(j).getType();
-        if (type == 6
-            || type == 7
-            || type == 4) {
+        if (type == MolBond.SINGLE_OR_AROMATIC
+            || type == MolBond.DOUBLE_OR_AROMATIC
+            || type == MolBond.AROMATIC) {
           ++count;
         }
       }
