@@ -38,10 +38,10 @@ public class HuffmanEncoder {
         if (excess == 8) {
             excess = 0;
         }
-        byte[] dummy = this.codes[HuffmanTree.PSEUDO_EOF];
-        int length = dummy.length;
+        byte[] pseudoEofCode = this.codes[HuffmanTree.PSEUDO_EOF];
+        int length = pseudoEofCode.length;
         for (int x = 0; x < excess; ++x) {
-            buffer[p++] = dummy[x % length];
+            buffer[p++] = pseudoEofCode[x % length];
         }
         int resSize = p / 8;
         byte[] result = new byte[resSize];

@@ -38,9 +38,9 @@ public class IntoTheProperFormatPersistencyMethod extends ValidatingChemicalStru
       }
       FeatureCollection allFeatures = FeatureCollector.collectFeatures(mol);
       boolean withCoordinates = allFeatures.getAtomFeatures().contains(AtomFeature.COORDINATES);
-      FeatureCollection notSuppedFeatures = new FeatureCollection(allFeatures);
-      FeatureCollector.removeAll(notSuppedFeatures, CXSMILES_FEATURES);
-      boolean isCxSmilesCompatible = notSuppedFeatures.isEmpty() && CxsmilesExport.canBeDescribedByCxsmiles(mol);
+      FeatureCollection notSupportedFeatures = new FeatureCollection(allFeatures);
+      FeatureCollector.removeAll(notSupportedFeatures, CXSMILES_FEATURES);
+      boolean isCxSmilesCompatible = notSupportedFeatures.isEmpty() && CxsmilesExport.canBeDescribedByCxsmiles(mol);
       try {
         boolean smilesToBeTried = trySmiles(mol);
         if (isCxSmilesCompatible && !withCoordinates && smilesToBeTried) {
@@ -48,10 +48,10 @@ public class IntoTheProperFormatPersistencyMethod extends ValidatingChemicalStru
           return new PersistedMolecule(stringRepresentation, PersistedFormatType.CXSMILES);
         }
 
-        boolean skipSmarts = trySmarts(mol);
+        boolean smartsToBeTried = trySmarts(mol);
         FeatureCollector.removeAll(allFeatures, CXSMARTS_FEATURES);
         boolean isCxSmartsCompatible = allFeatures.isEmpty() && CxsmilesExport.canBeDescribedByCxsmarts(mol);
-        if (isCxSmartsCompatible && skipSmarts) {
+        if (isCxSmartsCompatible && smartsToBeTried) {
           String stringRepresentation = MolExporter.exportToFormat(mol, "cxsmarts");
           return new PersistedMolecule(stringRepresentation, PersistedFormatType.CXSMARTS);
         }
