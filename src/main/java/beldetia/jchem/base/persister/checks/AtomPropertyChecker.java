@@ -30,7 +30,7 @@ class AtomPropertyChecker implements PersistencyChecker {
             for (final String key : atom.propertyKeySet()) {
                 final Object value = atom.getProperty(key);
                 if (value != null) {
-                    hash += key.hashCode() ^ atom.getProperty(key).hashCode();
+                    hash += key.hashCode() ^ value.hashCode();
                 } else {
                     hash += key.hashCode() ^ 0xdeadbeef;
                 }

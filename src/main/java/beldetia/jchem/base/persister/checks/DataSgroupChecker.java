@@ -8,7 +8,7 @@ import beldetia.struc.SgroupType;
  * Checks {@link SgroupType#DATA} SGroups.
  *
  */
-class DataSgroupChecker implements beldetia.jchem.base.persister.checks.PersistencyChecker {
+class DataSgroupChecker implements PersistencyChecker {
 
     @Override
     public boolean check(Molecule incoming, Molecule persistedCandidate) {

@@ -25,13 +25,11 @@ public class EmptyReactionComponentCountChecker implements PersistencyChecker {
 
     private static Optional<RxnMolecule> getRxnMolecule(Molecule molecule) {
         if (molecule instanceof RxnMolecule) {
-            final RxnMolecule rxn = (RxnMolecule) molecule;
-            return Optional.of(rxn);
+            return Optional.of((RxnMolecule) molecule);
         } else if (molecule instanceof RgMolecule) {
             final RgMolecule rg = (RgMolecule) molecule;
             if (rg.getRoot() instanceof RxnMolecule) {
-                final RxnMolecule rxn = (RxnMolecule) rg.getRoot();
-                return Optional.of(rxn);
+                return Optional.of((RxnMolecule) rg.getRoot());
             }
         }
         return Optional.empty();

@@ -14,8 +14,7 @@ public class FunctionBasedPersistencyMethod<F, T> implements PersistencyMethod<F
 
   @Override
   public Optional<T> write(F objectToPersist) {
-    T persisted = writer.apply(objectToPersist);
-    return Optional.ofNullable(persisted);
+    return Optional.ofNullable(writer.apply(objectToPersist));
   }
 
   @Override
